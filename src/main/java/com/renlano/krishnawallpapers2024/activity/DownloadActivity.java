@@ -1,6 +1,7 @@
 package com.renlano.krishnawallpapers2024.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -124,6 +125,7 @@ public class DownloadActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Utils.selectedWallpaperPath = DownloadActivity.wallpaperPaths.get(position);
+                startActivity(new Intent(DownloadActivity.this.activity, SetWallpaperActivity.class));
             }
         };
     }
@@ -168,7 +170,7 @@ public class DownloadActivity extends AppCompatActivity {
         }
     }
 
-    public void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
+    public static void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
         if (adView.getMediaView() == null) {

@@ -51,6 +51,7 @@ public class StartTest {
         ActivityController<? extends Activity> app = launch();
         Activity launcher = app.get();
         System.out.println(launcher.getApplication() + " started " + launcher);
+        assertTrue(launcher.getApplication() instanceof MyApplication);
         assertTrue(launcher instanceof MainActivity);
         launcher.findViewById(R.id.btn_wallpapers).performClick();
         assertEquals(ListWallpaperActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());

@@ -158,7 +158,8 @@ public class WallpaperScreensTest {
         screen.findViewById(R.id.btn_set_wallpaper).performClick();
         Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_wallpaper)).getDrawable()).getBitmap();
         Bitmap device = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        Bitmap expected = BitmapFactory.decodeByteArray(asset(name), 0, asset(name).length);
+        byte[] image = asset(name);
+        Bitmap expected = BitmapFactory.decodeByteArray(image, 0, image.length);
         return shown.sameAs(expected) && device.sameAs(expected);
     }
 

@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Run by Maven: unpacks the AARs' classes into target/classes, and links the app's and their
-# resources with Debian's aapt into R.java and target/app.ap_, the APK that Robolectric reads.
+# Run by Maven: unpacks the AARs' classes, and links all resources into R.java and target/app.ap_.
 set -eu
 cd "$(dirname "$0")"
 rm -rf target/aar

@@ -13,7 +13,7 @@ public class MediaView extends FrameLayout {
         super(context, attrs);
     }
 
-    // The test ad has no image or video, so there is nothing to show or scale.
+    // The test ad has no media to show or scale.
     public void setMediaContent(MediaContent mediaContent) {
     }
 

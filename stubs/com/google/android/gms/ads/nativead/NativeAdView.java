@@ -48,7 +48,7 @@ public class NativeAdView extends FrameLayout {
         this.callToActionView = callToActionView;
     }
 
-    // Nothing to register: the test ad has no clicks or impressions to count.
+    // The test ad counts no clicks or impressions.
     public void setNativeAd(NativeAd nativeAd) {
     }
 }

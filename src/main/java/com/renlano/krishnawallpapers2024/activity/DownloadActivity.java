@@ -145,6 +145,13 @@ public class DownloadActivity extends AppCompatActivity {
 
                 public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                     if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                        if (!Utils.permissionGranted) {
+                            // Granted in the dialog, after onCreate: the list is shown here.
+                            wallpaperPaths = new ArrayList<>();
+                            loadWallpaperPaths();
+                            initItemClickListener();
+                            showWallpapers();
+                        }
                         Utils.permissionGranted = true;
                         return;
                     }
@@ -161,6 +168,12 @@ public class DownloadActivity extends AppCompatActivity {
 
                 public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                     if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                        if (!Utils.permissionGranted) {
+                            wallpaperPaths = new ArrayList<>();
+                            loadWallpaperPaths();
+                            initItemClickListener();
+                            showWallpapers();
+                        }
                         Utils.permissionGranted = true;
                         return;
                     }

@@ -110,7 +110,7 @@ public class WallpaperScreensTest {
         idle();
         assertFalse(loading.isShowing());
         assertEquals(1, shadowOf(grid).getNextStartedActivity().getIntExtra("position", -1));
-        // Reset only once the shown ad has closed.
+        // Reset once the shown ad has closed.
         assertEquals(0, grid.adCounter);
     }
 
@@ -204,19 +204,19 @@ public class WallpaperScreensTest {
     }
 
     @Test
-    public void downloadsWithoutPermissionOrFilesSaySo() {
+    public void downloadsAskForPermissionUntilGrantedThenSayTheFolderIsEmpty() {
         Utils.permissionGranted = false;
-        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        assertEquals("Please Give First Permission", ShadowToast.getTextOfLatestToast());
-        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(downloads).getNextStartedActivity()).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
-        assertArrayEquals(new String[] {Manifest.permission.READ_MEDIA_IMAGES}, request.requestedPermissions);
-        // Denied, Dexter ends its request.
-        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
-        assertEquals("Please Give This Permission", ShadowToast.getTextOfLatestToast());
-
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        DownloadActivity downloads = null;
+        for (int answer : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+            assertEquals("Please Give First Permission", ShadowToast.getTextOfLatestToast());
+            DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(downloads).getNextStartedActivity()).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+            assertArrayEquals(new String[] {Manifest.permission.READ_MEDIA_IMAGES}, request.requestedPermissions);
+            dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {answer});
+        }
+        assertTrue(ShadowToast.showedToast("Please Give This Permission"));
+        // Granted in the dialog, the list shows at once.
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.linearbackoff).getVisibility());
         assertEquals(View.GONE, downloads.findViewById(R.id.linearbackLast).getVisibility());
     }

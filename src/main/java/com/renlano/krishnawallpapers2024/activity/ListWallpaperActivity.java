@@ -100,8 +100,8 @@ public class ListWallpaperActivity extends AppCompatActivity {
         // When ads cannot be shown, the action runs at once and the counter stays unchanged.
         if (Utils.canShowAds(activity)) {
             adCounter++;
-            // Only the call that brings the counter to 3 loads an ad. The counter resets to 0 only
-            // after that ad is dismissed.
+            // Only the call that brings the counter to 3 loads an ad. The counter resets to 0 once
+            // that ad is dismissed, fails to show or fails to load.
             if (adCounter == 3) {
                 // The dialog covers the load wait and is dismissed on both the success and failure
                 // paths.
@@ -128,6 +128,7 @@ public class ListWallpaperActivity extends AppCompatActivity {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     action.onFinish();
+                                    adCounter = 0;
                                 }
 
                                 @Override
@@ -145,6 +146,7 @@ public class ListWallpaperActivity extends AppCompatActivity {
                         dialog.dismiss();
                         Log.d("googleinter---", loadAdError.getMessage());
                         action.onFinish();
+                        adCounter = 0;
                     }
 
                 });

@@ -16,13 +16,13 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
         this.receiver = appOpenManager;
     }
 
-    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean hasLogger, MethodCallsLogger logger) {
-        boolean hasLogger2 = logger != null;
-        if (!hasLogger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+        boolean hasLogger = logger != null;
+        if (!onAny) {
             if (event == Lifecycle.Event.ON_START) {
                 // When a logger is present, approveCall lets it suppress a repeated onStart for
                 // the same event.
-                if (!hasLogger2 || logger.approveCall("onStart", 1)) {
+                if (!hasLogger || logger.approveCall("onStart", 1)) {
                     this.receiver.onStart();
                 }
             }

@@ -212,8 +212,8 @@ public class ListWallpaperActivity extends AppCompatActivity {
             public int getSpanSize(int position) {
                 // View types 1, 2 and 4 span the full three-column row. All other types take one
                 // cell.
-                int interval = adapter.getItemViewType(position);
-                if (interval == 1 || interval == 2 || interval == 4) {
+                int viewType = adapter.getItemViewType(position);
+                if (viewType == 1 || viewType == 2 || viewType == 4) {
                     return 3;
                 }
                 return 1;

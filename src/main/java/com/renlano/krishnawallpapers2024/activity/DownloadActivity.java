@@ -111,9 +111,8 @@ public class DownloadActivity extends AppCompatActivity {
         adapter = new DownloadAdapter(activity, wallpaperPaths, itemClickListener);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         if (wallpaperPaths.size() == 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            emptyLayout.setVisibility(0);
-            lastLayout.setVisibility(8);
+            emptyLayout.setVisibility(View.VISIBLE);
+            lastLayout.setVisibility(View.GONE);
         } else {
             // The adapter is attached only when there is at least one path.
             recyclerView.setAdapter(adapter);
@@ -133,7 +132,7 @@ public class DownloadActivity extends AppCompatActivity {
     private void requestStoragePermission() {
         // From API 33, image reads need READ_MEDIA_IMAGES. Older versions ask for the external
         // storage read/write pair instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Dexter.withContext(this.activity).withPermissions("android.permission.READ_MEDIA_IMAGES").withListener(new MultiplePermissionsListener() {
 
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {

@@ -84,7 +84,7 @@ public class DownloadActivity extends AppCompatActivity {
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 View adView = DownloadActivity.this.getLayoutInflater().inflate(R.layout.google_native_banner_small, null);
                 NativeAdView nativeAdView = adView.findViewById(R.id.google_native_banner);
-                DownloadActivity.this.populateNativeAd(nativeAd, nativeAdView);
+                populateNativeAd(nativeAd, nativeAdView);
                 // Cleared again before adding, so a later callback replaces the ad instead of
                 // stacking a second view.
                 container.removeAllViews();

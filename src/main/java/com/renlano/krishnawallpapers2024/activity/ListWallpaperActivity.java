@@ -85,7 +85,7 @@ public class ListWallpaperActivity extends AppCompatActivity {
             if (counter == 12) {
                 // Inserting while looping grows the size, so the loop also walks the shifted
                 // items. The counter, not the index, spaces the slots.
-                wallpaperItems.add(i, Integer.valueOf(0));
+                wallpaperItems.add(i, 0);
                 counter = -1;
             }
             counter++;
